@@ -46,7 +46,7 @@ import com.jalvemex.cleaner.R;
 import com.jalvemex.cleaner.fragments.MainFragment;
 import com.jalvemex.cleaner.locale.Language;
 import com.jalvemex.cleaner.locale.LanguageList;
-import com.jalvemex.cleaner.monitor.AppEntry;
+import com.jalvemex.cleaner.monitor.CoolingManager.AppEntry;
 import com.jalvemex.cleaner.navigation.ActionKey;
 import com.jalvemex.cleaner.navigation.BaseKey;
 import com.jalvemex.cleaner.navigation.EnergyActionKey;
@@ -84,19 +84,19 @@ public class MainActivity extends BaseActivity
   private static final int SPLASH_UPDATE_FREQUENCY = 100;
   private static final String PREFS_FILE = "MyLanguage";
   private static final String PREFS_COUNTRY = "country";
-  @BindView
+  @BindView(R.id.mainFragmentContainer)
   ViewGroup mainFragmentContainer;
-  @BindView
+  @BindView(R.id.adView)
   FrameLayout bannerView;
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
-  @BindView
+  @BindView(R.id.splashGroup)
   Group splashGroup;
-  @BindView
+  @BindView(R.id.splashImage)
   ImageView splashImage;
-  @BindView
+  @BindView(R.id.splashProgressBar)
   ProgressBar splashProgressBar;
-  @BindView
+  @BindView(R.id.splashProgressText)
   TextView splashProgressText;
   public ArrayList<AppEntry> junkItems;
   public static String lowerCase(String code) {
@@ -236,14 +236,14 @@ public class MainActivity extends BaseActivity
         .addOnUpdateListener(config -> onRemoteConfig(config));
   }
 
-  private void onRemoteConfig(com.google.firebase.remoteconfig.a_2 config) {
+  private void onRemoteConfig(com.google.firebase.remoteconfig.FirebaseRemoteConfig config) {
     adConfig.update();
   }
 
   private void loadJunkItems() {
     junkItems = new ArrayList<>();
     junkItems = (ArrayList<AppEntry>) ((App) getApplicationContext()).getCoolingManager()
-        .getApps(100);
+        .getInstalledApps(100);
   }
 
   @Override protected void onDestroy() {
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity
               .getNativeName();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.language_title);
+        builder.setTitle(R.string.language_title);
         builder.setItems(names, (DialogInterface dialog, int which) -> {
           preferencesEditor.clear();
           preferencesEditor.putString(PREFS_COUNTRY, languages.get(which)
@@ -572,8 +572,8 @@ public class MainActivity extends BaseActivity
           preferencesEditor.apply();
           recreate();
         });
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
       }
       return true;
     }
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity
   }
 
   public void selectTab(int position) {
-    getSupportActionBar().a(position);
+    getSupportActionBar().setTitle(position);
   }
 
   @Override public void a(s stateChange, t.a_2 callback) {
@@ -697,8 +697,8 @@ public class MainActivity extends BaseActivity
 
   @Override public void onFragmentChanged(Fragment newFragment) {
     NavigationFragment navigationFragment = (NavigationFragment) newFragment;
-    getSupportActionBar().a(navigationFragment.getTitleResId());
-    getSupportActionBar().a(navigationFragment.isTransitionEnabled());
+    getSupportActionBar().setTitle(navigationFragment.getTitleResId());
+    getSupportActionBar().setDisplayHomeAsUpEnabled(navigationFragment.isTransitionEnabled());
     backAllowed = navigationFragment.isTransitionEnabled();
     bannerEnabled = navigationFragment.isBackEnabled();
     updateBanner();

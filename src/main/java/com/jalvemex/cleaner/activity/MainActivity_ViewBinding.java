@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.jalvemex.cleaner.R;
 
@@ -20,14 +21,14 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mainFragmentContainer = butterknife.a.a_2.a(source, R.id.mainFragmentContainer,
+    target.mainFragmentContainer = Utils.findRequiredViewAsType(source, R.id.mainFragmentContainer,
         "field 'mainFragmentContainer'", ViewGroup.class);
-    target.bannerView = butterknife.a.a_2.a(source, R.id.adView, "field 'bannerView'", FrameLayout.class);
-    target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.splashImage = butterknife.a.a_2.a(source, R.id.splashImage, "field 'splashImage'", ImageView.class);
-    target.splashProgressBar = butterknife.a.a_2.a(source, R.id.splashProgressBar, "field 'splashProgressBar'", ProgressBar.class);
-    target.splashProgressText = butterknife.a.a_2.a(source, R.id.splashProgressText, "field 'splashProgressText'", TextView.class);
-    target.splashGroup = butterknife.a.a_2.a(source, R.id.splashGroup, "field 'splashGroup'", Group.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'bannerView'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.splashImage = Utils.findRequiredViewAsType(source, R.id.splashImage, "field 'splashImage'", ImageView.class);
+    target.splashProgressBar = Utils.findRequiredViewAsType(source, R.id.splashProgressBar, "field 'splashProgressBar'", ProgressBar.class);
+    target.splashProgressText = Utils.findRequiredViewAsType(source, R.id.splashProgressText, "field 'splashProgressText'", TextView.class);
+    target.splashGroup = Utils.findRequiredViewAsType(source, R.id.splashGroup, "field 'splashGroup'", Group.class);
   }
 
   @Override public void unbind() {

@@ -201,9 +201,9 @@ public class ActionFragment extends NavigationFragment {
         }
         // Both the ready path and the failed path end in finishAction. Only the ready path first
         // marks the result as pending. Dismissal does nothing here.
-        adUtil.loadInterstitial2(true, new InterstitialAdLoader.InterstitialCallback() {
+        adUtil.load(true, new InterstitialAdLoader.InterstitialCallback() {
             @Override
-            public void onReadyToShow() {
+            public void onLoaded() {
                 if (getMainActivity() != null) {
                     getMainActivity().setResultPending();
                 }
@@ -211,12 +211,12 @@ public class ActionFragment extends NavigationFragment {
             }
 
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 finishAction();
             }
 
             @Override
-            public void onAdDismissed() {
+            public void onClosed() {
 
             }
         });

@@ -111,8 +111,8 @@ public class FrostCpuFragment extends Fragment {
         // activity.
         if (getActivity() == null)
             return;
-        ((App)getActivity().getApplicationContext()).getEventLogger().logEvent("cpu_cooling_start");
-        ((App)getActivity().getApplicationContext()).getActionTracker().onActionStarted();
+        ((App)getActivity().getApplicationContext()).getAnalytics().logEvent("cpu_cooling_start");
+        ((App)getActivity().getApplicationContext()).getNativeAdLoader().preload();
         // A missing key counts from 0, so the first click stores 1, and a stored 3 becomes 4.
         int count = counterPrefs.getInt("Counter", 0);
         SharedPreferences.Editor editorCounter = counterPrefs.edit();

@@ -21,13 +21,13 @@ public class FrostCpuFragment_ViewBinding implements Unbinder {
   public FrostCpuFragment_ViewBinding(FrostCpuFragment target, View source) {
     this.target = target;
 
-    target.frostButton = Utils.a(source, R.id.frostCpuButton, "field 'frostButton'", Button.class);
-    target.temperatureN = Utils.a(source, R.id.temperature, "field 'temperatureN'", TextView.class);
-    target.temperatureText = Utils.a(source, R.id.temperatureText, "field 'temperatureText'", TextView.class);
-    target.coolingProgressBack = Utils.a(source, R.id.coolingProgressBack, "field 'coolingProgressBack'", ImageView.class);
-    target.progressBarTopGuidelineCooling = Utils.a(source, R.id.progressBarTopGuidelineCooling, "field 'progressBarTopGuidelineCooling'", Space.class);
-    target.progressBarBottomGuidelineCooling = Utils.a(source, R.id.progressBarBottomGuidelineCooling, "field 'progressBarBottomGuidelineCooling'", Space.class);
-    target.backgroundCooling = Utils.a(source, R.id.backgroundCooling, "field 'backgroundCooling'", ImageView.class);
+    target.frostButton = Utils.findRequiredViewAsType(source, R.id.frostCpuButton, "field 'frostButton'", Button.class);
+    target.temperatureN = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'temperatureN'", TextView.class);
+    target.temperatureText = Utils.findRequiredViewAsType(source, R.id.temperatureText, "field 'temperatureText'", TextView.class);
+    target.coolingProgressBack = Utils.findRequiredViewAsType(source, R.id.coolingProgressBack, "field 'coolingProgressBack'", ImageView.class);
+    target.progressBarTopGuidelineCooling = Utils.findRequiredViewAsType(source, R.id.progressBarTopGuidelineCooling, "field 'progressBarTopGuidelineCooling'", Space.class);
+    target.progressBarBottomGuidelineCooling = Utils.findRequiredViewAsType(source, R.id.progressBarBottomGuidelineCooling, "field 'progressBarBottomGuidelineCooling'", Space.class);
+    target.backgroundCooling = Utils.findRequiredViewAsType(source, R.id.backgroundCooling, "field 'backgroundCooling'", ImageView.class);
   }
 
   @Override

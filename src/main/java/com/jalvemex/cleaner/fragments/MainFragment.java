@@ -63,7 +63,7 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
         widgetMonitor = (((MainActivity) getActivity()).getRemoteConfig());
         // When the app is already ad-free, the page is removed at once, and the listener covers
         // purchases made later.
-        if (widgetMonitor.isAdFree()) {
+        if (widgetMonitor.isPremium()) {
             onPurchaseCompleted();
         }
         widgetMonitor.addListener(this);
@@ -111,7 +111,7 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
     private void showWidgetPrompt() {
         if (getApp() == null)
             return;
-        getApp().getEventLogger().logEvent("show_widget");
+        getApp().getAnalytics().logEvent("show_widget");
         // When notify101 is absent or false, the service is started after one second. When it is
         // true, the widget was closed earlier, so the user is asked to turn it on again.
         if (!getNotifyPreferences().getBoolean("notify101", false)) {
@@ -175,10 +175,10 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
         DialogInterface.OnClickListener dialogClickListener = this::onCloseDialogClick;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         builder
-                .b(getResources().getString(R.string.dialog_sure_string))
-                .a(getResources().getString(R.string.dialog_negative_string), dialogClickListener)
-                .b(getResources().getString(R.string.dialog_positive_string), dialogClickListener)
-                .c();
+                .setMessage(getResources().getString(R.string.dialog_sure_string))
+                .setPositiveButton(getResources().getString(R.string.dialog_negative_string), dialogClickListener)
+                .setNegativeButton(getResources().getString(R.string.dialog_positive_string), dialogClickListener)
+                .show();
     }
 
     /**
@@ -190,7 +190,7 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
             case DialogInterface.BUTTON_POSITIVE:
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                getApp().getEventLogger().logEvent("widget_closed");
+                getApp().getAnalytics().logEvent("widget_closed");
                 stopWidgetService();
                 saveNotifyFlag(true);
                 break;
@@ -201,10 +201,10 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
         DialogInterface.OnClickListener dialogClickListener = this::onTurnOnDialogClick;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         builder
-                .b(getResources().getString(R.string.dialog_turn_on_text))
-                .a(getResources().getString(R.string.dialog_positive_string), dialogClickListener)
-                .b(getResources().getString(R.string.dialog_negative_string), dialogClickListener)
-                .c();
+                .setMessage(getResources().getString(R.string.dialog_turn_on_text))
+                .setPositiveButton(getResources().getString(R.string.dialog_positive_string), dialogClickListener)
+                .setNegativeButton(getResources().getString(R.string.dialog_negative_string), dialogClickListener)
+                .show();
     }
 
     /**
@@ -213,7 +213,7 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
     private void onTurnOnDialogClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                getApp().getEventLogger().logEvent("widget_opened_again");
+                getApp().getAnalytics().logEvent("widget_opened_again");
                 saveNotifyFlag(false);
                 if (getContext() != null)
                     startWidgetService(getContext());
@@ -348,7 +348,7 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             switch (position) {
                 case 0:
                     navView.setSelectedItemId(R.id.memory_home);
@@ -383,6 +383,6 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
         }
 
         @Override
-        public void b(int position) {}
+        public void onPageScrollStateChanged(int state) {}
     }
 }

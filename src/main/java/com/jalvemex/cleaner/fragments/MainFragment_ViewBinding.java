@@ -19,8 +19,8 @@ public class MainFragment_ViewBinding implements Unbinder {
   public MainFragment_ViewBinding(MainFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.frameMain, "field 'viewPager'", ViewPager.class);
-    target.navView = Utils.a(source, R.id.nav_view, "field 'navView'", BottomNavigationView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.frameMain, "field 'viewPager'", ViewPager.class);
+    target.navView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'navView'", BottomNavigationView.class);
   }
 
   @Override

@@ -243,9 +243,9 @@ public class MemoryCleanFragment extends Fragment{
             Crashlytics.logException(new IllegalStateException("MemoryCleanFragment.showInterstitial() - adUtil is null"));
             showResult(true);
         } else {
-            adUtil.loadInterstitial2(true, new InterstitialAdLoader.InterstitialCallback() {
+            adUtil.load(true, new InterstitialAdLoader.InterstitialCallback() {
                 @Override
-                public void onReadyToShow() {
+                public void onLoaded() {
                     // The result itself is shown only after the ad is dismissed or fails.
                     if (getMainActivity() != null) {
                         getMainActivity().setResultPending();
@@ -253,12 +253,12 @@ public class MemoryCleanFragment extends Fragment{
                 }
 
                 @Override
-                public void onAdDismissed() {
+                public void onClosed() {
                     showResult(false);
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     showResult(false);
                 }
             });

@@ -104,14 +104,14 @@ public class SystemCleanFragment extends Fragment {
     }
 
     /**
-     * Cleaning starts only after MainActivity's remote config callback, whose flag becomes
-     * remoteLaunch.
+     * Cleaning starts only once MainActivity's premium gate lets the action run; its isPremium flag
+     * becomes remoteLaunch.
      */
     private void onStartClicked(View v) {
         if (getActivity() == null) {
             return;
         }
-        ((MainActivity) getActivity()).onRemoteConfig(this::startJunkCleaning);
+        ((MainActivity) getActivity()).runAction(this::startJunkCleaning);
     }
 
     private void startJunkCleaning(boolean remoteLaunch){

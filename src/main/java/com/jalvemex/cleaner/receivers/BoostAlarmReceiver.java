@@ -10,6 +10,6 @@ import com.jalvemex.cleaner.App;
 public class BoostAlarmReceiver extends BroadcastReceiver {
    @Override public void onReceive(Context context, Intent intent) {
       Log.d("MegaCleaner", "Boost alarm");
-      ((App) context.getApplicationContext()).getBoostManager().refreshBoost();
+      ((App) context.getApplicationContext()).getBoostManager().reset();
    }
 }

@@ -10,6 +10,6 @@ import com.jalvemex.cleaner.App;
 public class CoolAlarmReceiver extends BroadcastReceiver {
    @Override public void onReceive(Context context, Intent intent) {
       Log.d("MegaCleaner", "Cool alarm");
-      ((App) context.getApplicationContext()).getCoolingManager().refreshCooling(0);
+      ((App) context.getApplicationContext()).getCoolingManager().storeTemperature(0);
    }
 }

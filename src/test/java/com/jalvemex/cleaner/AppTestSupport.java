@@ -1,0 +1,80 @@
+package com.jalvemex.cleaner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalvemex.cleaner.activity.MainActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the app as its launcher does and runs its main looper until a condition holds. */
+final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** The device: 4 GB of RAM, 2.5 GB of it in use. */
+    static ActivityController<MainActivity> launch() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4096L * 1048576L;
+        memory.availMem = 1536L * 1048576L;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.jalvemex.cleaner");
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    }
+
+    /** Advances the clock a second at a time (the ad SDK's offline timeouts are delayed messages). */
+    static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 90_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches the app and answers its first-run consent form, then waits for the splash to end. */
+    static ActivityController<MainActivity> launchPastSplash() {
+        ActivityController<MainActivity> controller = launch();
+        idle();
+        clickLatestDialog(android.app.AlertDialog.BUTTON_POSITIVE);
+        MainActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.splashImage).getVisibility() == View.GONE);
+        return controller;
+    }
+
+    static void clickLatestDialog(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
+        idle();
+    }
+}

@@ -7,14 +7,21 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.jalvemex.cleaner.activity.MainActivity;
+import com.jalvemex.cleaner.navigation.BaseKey;
+import com.zhuinden.simplestack.a.d;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,14 +37,18 @@ final class AppTestSupport {
 
     /** The device: 4 GB of RAM, 2.5 GB of it in use. */
     static ActivityController<MainActivity> launch() {
+        setMemory();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.jalvemex.cleaner");
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    }
+
+    static void setMemory() {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4096L * 1048576L;
         memory.availMem = 1536L * 1048576L;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.jalvemex.cleaner");
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
     /** Advances the clock a second at a time (the ad SDK's offline timeouts are delayed messages). */
@@ -66,6 +77,27 @@ final class AppTestSupport {
         MainActivity activity = controller.get();
         idleUntil(() -> activity.findViewById(R.id.splashImage).getVisibility() == View.GONE);
         return controller;
+    }
+
+    /** The fragment of the backstack's top key. */
+    static Fragment topFragment(MainActivity activity) {
+        List<Object> history = d.b(activity).j();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag(((BaseKey) history.get(history.size() - 1)).getTag());
+    }
+
+    static void installApp(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void clickLatestDialog(int button) {

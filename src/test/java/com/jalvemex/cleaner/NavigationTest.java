@@ -1,0 +1,47 @@
+package com.jalvemex.cleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalvemex.cleaner.activity.MainActivity;
+import com.jalvemex.cleaner.fragments.ActionFragment;
+import com.jalvemex.cleaner.fragments.MainFragment;
+import com.jalvemex.cleaner.fragments.ResultFragment;
+import com.zhuinden.simplestack.a.d;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+    @Test
+    public void actionIsReplacedByResultAndBackReturnsToMain() {
+        MainActivity activity = AppTestSupport.launchPastSplash().get();
+
+        activity.showAction("frost_Id_String", false);
+        AppTestSupport.idle();
+        assertTrue(AppTestSupport.topFragment(activity) instanceof ActionFragment);
+        assertEquals(activity.getString(R.string.cooling_cpu_string), activity.getSupportActionBar().getTitle());
+        // the action screen refuses back
+        activity.onBackPressed();
+        AppTestSupport.idle();
+        assertTrue(AppTestSupport.topFragment(activity) instanceof ActionFragment);
+
+        activity.showResult(R.string.cooled_down, false);
+        AppTestSupport.idle();
+        assertEquals(2, d.b(activity).j().size());
+        assertTrue(AppTestSupport.topFragment(activity) instanceof ResultFragment);
+        assertEquals(activity.getString(R.string.cooled_down), activity.getSupportActionBar().getTitle());
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof ActionFragment));
+
+        activity.onBackPressed();
+        AppTestSupport.idle();
+        assertEquals(1, d.b(activity).j().size());
+        assertTrue(AppTestSupport.topFragment(activity) instanceof MainFragment);
+        assertTrue(AppTestSupport.topFragment(activity).isVisible());
+        assertEquals(activity.getString(R.string.optimization_string), activity.getSupportActionBar().getTitle());
+    }
+}

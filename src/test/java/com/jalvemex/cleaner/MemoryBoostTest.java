@@ -21,6 +21,11 @@ public class MemoryBoostTest {
         assertEquals("62%", AppTestSupport.text(activity, R.id.usedRamText));
         assertEquals("2560 MB", AppTestSupport.text(activity, R.id.busyMemoryClean));
         assertEquals("4.1 GB", AppTestSupport.text(activity, R.id.runningProcessText));
+        // the background spans the guidelines around the progress ring
+        int span = activity.findViewById(R.id.progressBarBottomGuidelineMemory).getBottom()
+                - activity.findViewById(R.id.progressBarTopGuidelineMemory).getTop();
+        assertTrue(span > 0);
+        assertEquals(span, activity.findViewById(R.id.backgroundMemory).getHeight());
 
         activity.findViewById(R.id.memoryStartButton).performClick();
         AppTestSupport.idleUntil(() -> AppTestSupport.topFragment(activity) instanceof ResultFragment);

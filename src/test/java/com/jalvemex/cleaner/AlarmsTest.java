@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.SystemClock;
 
 import com.jalvemex.cleaner.monitor.BoostManager;
@@ -17,7 +15,6 @@ import com.jalvemex.cleaner.monitor.JunkManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +26,9 @@ public class AlarmsTest {
 
     private final App app = (App) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void installApps() {
-        AppTestSupport.installApp("com.example.game");
-        AppTestSupport.installApp("com.example.chat");
-    }
-
-    private void sendBatteryTemperature(int tenthsOfDegree) {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfDegree));
-    }
-
     @Test
     public void alarmsBringTheStateBack() throws Exception {
+        AppTestSupport.installApps();
         AppTestSupport.setMemory();
         BoostManager boostManager = app.getBoostManager();
         CoolingManager coolingManager = app.getCoolingManager();
@@ -50,7 +37,7 @@ public class AlarmsTest {
         List<Float> temperatures = new ArrayList<>();
         List<Integer> junk = new ArrayList<>();
         boostManager.addListener("test", boostStates::add);
-        sendBatteryTemperature(400);
+        AppTestSupport.sendBatteryTemperature(400);
         coolingManager.addListener("test", (temperature, hot) -> temperatures.add(temperature));
         junkManager.addListener("test", counts -> junk.add(counts.getTotalJunk()));
         AppTestSupport.idle();
@@ -81,7 +68,7 @@ public class AlarmsTest {
         assertEquals(Boolean.TRUE, boostStates.get(boostStates.size() - 1));
         assertTrue(junk.get(junk.size() - 1) > 0);
 
-        sendBatteryTemperature(410);
+        AppTestSupport.sendBatteryTemperature(410);
         AppTestSupport.idle();
         assertEquals(41.0f, temperatures.get(temperatures.size() - 1), 0.01f);
     }

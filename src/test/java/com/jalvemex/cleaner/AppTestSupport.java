@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,14 +17,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.jalvemex.cleaner.activity.MainActivity;
 import com.jalvemex.cleaner.navigation.BaseKey;
+import com.jalvemex.cleaner.utils.BillingManager;
 import com.zhuinden.simplestack.a.d;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -86,14 +93,35 @@ final class AppTestSupport {
                 .findFragmentByTag(((BaseKey) history.get(history.size() - 1)).getTag());
     }
 
-    static void installApp(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    /** Two apps besides this one. */
+    static void installApps() {
+        for (String packageName : new String[] {"com.example.game", "com.example.chat"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+            info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    static void sendBatteryTemperature(int tenthsOfDegree) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfDegree));
+    }
+
+    /** The billing client reports a purchase of the ad-free product, as a test's own call. */
+    static void reportPurchase(BillingManager billing) {
+        try {
+            billing.onPurchasesUpdated(
+                    BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                    Collections.singletonList(new Purchase(
+                            "{\"productId\":\"disable_ads\",\"purchaseState\":0,\"purchaseToken\":\"token\"}", "signature")));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     static String text(MainActivity activity, int id) {

@@ -34,10 +34,6 @@ public class ConsentTest {
         AppTestSupport.idleUntil(() -> activity.findViewById(R.id.splashImage).getVisibility() == View.GONE);
     }
 
-    private String npaExtra() {
-        return AdRequestFactory.createBuilder(app).build().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
-    }
-
     @Test
     public void splashEndsOnEveryConsentBranch() {
         // in the EEA (or unknown), status unknown: the form asks, the answer is kept
@@ -47,7 +43,8 @@ public class ConsentTest {
         AppTestSupport.clickLatestDialog(AlertDialog.BUTTON_NEGATIVE);
         splashEnds(activity);
         assertFalse(ConsentPrefs.hasPersonalizedConsent(app));
-        assertEquals("1", npaExtra());
+        assertEquals("1", AdRequestFactory.createBuilder(app).build()
+                .getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
         // the stored answer: no form
         splashEnds(AppTestSupport.launch().get());

@@ -3,8 +3,6 @@ package com.jalvemex.cleaner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +12,6 @@ import com.jalvemex.cleaner.activity.MainActivity;
 import com.jalvemex.cleaner.fragments.ActionFragment;
 import com.jalvemex.cleaner.fragments.ResultFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +22,10 @@ public class CpuCoolingTest {
 
     private final App app = (App) RuntimeEnvironment.getApplication();
 
-    @Before
-    public void installApps() {
-        AppTestSupport.installApp("com.example.game");
-        AppTestSupport.installApp("com.example.chat");
-    }
-
-    private void sendBatteryTemperature(int tenthsOfDegree) {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfDegree));
-    }
-
     @Test
     public void overheatedCpuIsCooledDown() {
-        sendBatteryTemperature(355);
+        AppTestSupport.installApps();
+        AppTestSupport.sendBatteryTemperature(355);
         MainActivity activity = AppTestSupport.launchPastSplash().get();
         ((ViewPager) activity.findViewById(R.id.frameMain)).setCurrentItem(2);
         AppTestSupport.idle();

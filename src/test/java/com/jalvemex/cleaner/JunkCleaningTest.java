@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.jalvemex.cleaner.activity.MainActivity;
 import com.jalvemex.cleaner.fragments.ActionFragment;
 import com.jalvemex.cleaner.fragments.MainFragment;
 
-import java.util.Collections;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleaningTest {
 
-    @Before
-    public void installApps() {
-        AppTestSupport.installApp("com.example.game");
-        AppTestSupport.installApp("com.example.chat");
-    }
-
     @Test
-    public void premiumJunkCleaningScansAppsAndLeavesNoJunk() throws Exception {
+    public void premiumJunkCleaningScansAppsAndLeavesNoJunk() {
+        AppTestSupport.installApps();
         MainActivity activity = AppTestSupport.launchPastSplash().get();
-        activity.getRemoteConfig().onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(new Purchase(
-                        "{\"productId\":\"disable_ads\",\"purchaseState\":0,\"purchaseToken\":\"token\"}", "signature")));
+        AppTestSupport.reportPurchase(activity.getRemoteConfig());
         ((ViewPager) activity.findViewById(R.id.frameMain)).setCurrentItem(3);
         AppTestSupport.idle();
         assertNotEquals("0 MB", AppTestSupport.text(activity, R.id.busySystemMemory));

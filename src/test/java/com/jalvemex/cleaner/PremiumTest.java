@@ -9,15 +9,10 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvemex.cleaner.activity.MainActivity;
 import com.jalvemex.cleaner.fragments.MainFragment;
 import com.jalvemex.cleaner.utils.BillingManager;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PremiumTest {
 
     @Test
-    public void unpaidUserIsGatedUntilThePurchaseIsReported() throws Exception {
+    public void unpaidUserIsGatedUntilThePurchaseIsReported() {
         MainActivity activity = AppTestSupport.launchPastSplash().get();
         BillingManager billing = activity.getRemoteConfig();
         ViewPager pager = activity.findViewById(R.id.frameMain);
@@ -57,10 +52,7 @@ public class PremiumTest {
         AppTestSupport.clickLatestDialog(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(4, pager.getCurrentItem());
 
-        billing.onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(new Purchase(
-                        "{\"productId\":\"disable_ads\",\"purchaseState\":0,\"purchaseToken\":\"token\"}", "signature")));
+        AppTestSupport.reportPurchase(billing);
         AppTestSupport.idle();
         assertTrue(billing.isPremium());
         assertEquals(4, pager.getAdapter().getCount());

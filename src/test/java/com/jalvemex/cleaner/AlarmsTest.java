@@ -29,7 +29,7 @@ public class AlarmsTest {
     @Test
     public void alarmsBringTheStateBack() throws Exception {
         AppTestSupport.installApps();
-        AppTestSupport.setMemory();
+        AppTestSupport.setMemory(1536);
         BoostManager boostManager = app.getBoostManager();
         CoolingManager coolingManager = app.getCoolingManager();
         JunkManager junkManager = app.getJunkManager();

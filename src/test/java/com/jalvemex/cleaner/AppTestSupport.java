@@ -44,16 +44,16 @@ final class AppTestSupport {
 
     /** The device: 4 GB of RAM, 2.5 GB of it in use. */
     static ActivityController<MainActivity> launch() {
-        setMemory();
+        setMemory(1536);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.jalvemex.cleaner");
         return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
-    static void setMemory() {
+    static void setMemory(long availableMegabytes) {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4096L * 1048576L;
-        memory.availMem = 1536L * 1048576L;
+        memory.availMem = availableMegabytes * 1048576L;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
     }

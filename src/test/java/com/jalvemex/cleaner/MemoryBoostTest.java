@@ -27,11 +27,14 @@ public class MemoryBoostTest {
         assertTrue(span > 0);
         assertEquals(span, activity.findViewById(R.id.backgroundMemory).getHeight());
 
+        // the killed apps give back 512 MB, which the boost measures and reports
+        AppTestSupport.setMemory(2048);
         activity.findViewById(R.id.memoryStartButton).performClick();
         AppTestSupport.idleUntil(() -> AppTestSupport.topFragment(activity) instanceof ResultFragment);
 
         assertEquals(activity.getString(R.string.memory_cleared), activity.getSupportActionBar().getTitle());
-        assertTrue(AppTestSupport.text(activity, R.id.freedMemoryNumb).endsWith(" MB"));
+        assertEquals("512 MB", AppTestSupport.text(activity, R.id.freedMemoryNumb));
+        assertEquals("2048 MB", AppTestSupport.text(activity, R.id.busyMemoryClean));
         assertNotEquals("62%", AppTestSupport.text(activity, R.id.usedRamText));
     }
 }

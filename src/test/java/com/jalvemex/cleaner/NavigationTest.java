@@ -1,8 +1,13 @@
 package com.jalvemex.cleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
 import com.jalvemex.cleaner.activity.MainActivity;
 import com.jalvemex.cleaner.fragments.ActionFragment;
 import com.jalvemex.cleaner.fragments.MainFragment;
@@ -19,6 +24,8 @@ public class NavigationTest {
     @Test
     public void actionIsReplacedByResultAndBackReturnsToMain() {
         MainActivity activity = AppTestSupport.launchPastSplash().get();
+        FrameLayout banner = activity.findViewById(R.id.adView);
+        View firstBanner = banner.getChildAt(0);
 
         activity.showAction("frost_Id_String", false);
         AppTestSupport.idle();
@@ -43,5 +50,10 @@ public class NavigationTest {
         assertTrue(AppTestSupport.topFragment(activity) instanceof MainFragment);
         assertTrue(AppTestSupport.topFragment(activity).isVisible());
         assertEquals(activity.getString(R.string.optimization_string), activity.getSupportActionBar().getTitle());
+        // the result screen had no banner: the main screen loads one again, not the destroyed one
+        AdView reloaded = (AdView) banner.getChildAt(0);
+        assertNotSame(firstBanner, reloaded);
+        assertEquals(View.VISIBLE, reloaded.getVisibility());
+        assertTrue(reloaded.isLoading());
     }
 }

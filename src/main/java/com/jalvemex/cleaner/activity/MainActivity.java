@@ -401,6 +401,12 @@ public class MainActivity extends BaseActivity
     if (bannerLoading) {
       bannerLoading = false;
       bannerAd.destroy();
+      // A destroyed AdView cannot load again, so a new one takes its place for the next load
+      bannerView.removeView(bannerAd);
+      bannerAd = new AdView(this);
+      bannerAd.setAdUnitId(getString(R.string.banner_id));
+      bannerAd.setAdSize(getBannerSize());
+      bannerView.addView(bannerAd);
       bannerAd.setVisibility(View.GONE);
       if (hide) {
         bannerView.setVisibility(View.GONE);
@@ -567,6 +573,8 @@ public class MainActivity extends BaseActivity
         builder.setTitle(R.string.language_title);
         builder.setItems(names, (DialogInterface dialog, int which) -> {
           preferencesEditor.clear();
+          // The first-visit flag shares this file; it stays so the rate timer is not restarted
+          preferencesEditor.putBoolean("has_visited", true);
           preferencesEditor.putString(PREFS_COUNTRY, languages.get(which)
               .getCode());
           preferencesEditor.apply();

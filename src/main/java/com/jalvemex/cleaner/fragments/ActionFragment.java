@@ -225,7 +225,10 @@ public class ActionFragment extends NavigationFragment {
     public void onResume() {
         super.onResume();
         // Shows the result that finishAction deferred because no activity was attached.
-        if (finishOnResume) getMainActivity().showResult(getCompletedMessage(), !afterRewarded);
+        if (finishOnResume) {
+            finishOnResume = false;
+            getMainActivity().showResult(getCompletedMessage(), !afterRewarded);
+        }
     }
 
     private void finishAction() {

@@ -73,7 +73,7 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
         // The initial colours match page 0, which is shown when no start action is given.
         navView.setBackgroundColor(getResources().getColor(R.color.memoryColor));
         navView.getMenu().findItem(R.id.memory_home).getIcon().setColorFilter(getResources()
-                .getColor(R.color.memoryOnColor), PorterDuff.Mode.DST_IN);
+                .getColor(R.color.memoryOnColor), PorterDuff.Mode.SRC_IN);
         // A null tint list lets the icons keep their own colours, so the colour filters set on
         // them are visible.
         navView.setItemIconTintList(null);
@@ -136,27 +136,27 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
             navView.setSelectedItemId(R.id.memory_home);
             navView.setBackgroundColor(getResources().getColor(R.color.memoryColor));
             navView.getMenu().findItem(R.id.memory_home).getIcon().setColorFilter(getResources()
-                    .getColor(R.color.memoryOnColor), PorterDuff.Mode.DST_IN);
+                    .getColor(R.color.memoryOnColor), PorterDuff.Mode.SRC_IN);
             updateTitle(R.string.optimization_string);
         } else if ("battery1".equals(action)) {
             viewPager.setCurrentItem(1);
             navView.setBackgroundColor(getResources().getColor(R.color.energyColor));
             navView.getMenu().findItem(R.id.energy_navigation).getIcon().setColorFilter(getResources()
-                    .getColor(R.color.energyOnColor), PorterDuff.Mode.DST_IN);
+                    .getColor(R.color.energyOnColor), PorterDuff.Mode.SRC_IN);
             navView.setSelectedItemId(R.id.energy_navigation);
             updateTitle(R.string.energy_saving_string);
         } else if ("cpu1".equals(action)) {
             viewPager.setCurrentItem(2);
             navView.setBackgroundColor(getResources().getColor(R.color.frostColor));
             navView.getMenu().findItem(R.id.frost_cpu_navigation).getIcon().setColorFilter(getResources()
-                    .getColor(R.color.frostOnColor), PorterDuff.Mode.DST_IN);
+                    .getColor(R.color.frostOnColor), PorterDuff.Mode.SRC_IN);
             navView.setSelectedItemId(R.id.frost_cpu_navigation);
             updateTitle(R.string.cooling_cpu_string);
         } else if ("clean1".equals(action)) {
             viewPager.setCurrentItem(3);
             navView.setBackgroundColor(getResources().getColor(R.color.systemCleanColor));
             navView.getMenu().findItem(R.id.system_clean_navigation).getIcon().setColorFilter(getResources()
-                    .getColor(R.color.systemOnColor), PorterDuff.Mode.DST_IN);
+                    .getColor(R.color.systemOnColor), PorterDuff.Mode.SRC_IN);
             navView.setSelectedItemId(R.id.system_clean_navigation);
             updateTitle(R.string.system_clean_string);
         } else if ("close".equals(action)) {
@@ -354,24 +354,24 @@ public class MainFragment extends NavigationFragment implements BillingManager.P
                     navView.setSelectedItemId(R.id.memory_home);
                     navView.setBackgroundColor(getResources().getColor(R.color.memoryColor));
                     navView.getMenu().findItem(R.id.memory_home).getIcon().setColorFilter(getResources()
-                            .getColor(R.color.memoryOnColor), PorterDuff.Mode.DST_IN);
+                            .getColor(R.color.memoryOnColor), PorterDuff.Mode.SRC_IN);
                     break;
                 case 1:
                     navView.setBackgroundColor(getResources().getColor(R.color.energyColor));
                     navView.getMenu().findItem(R.id.energy_navigation).getIcon().setColorFilter(getResources()
-                            .getColor(R.color.energyOnColor), PorterDuff.Mode.DST_IN);
+                            .getColor(R.color.energyOnColor), PorterDuff.Mode.SRC_IN);
                     navView.setSelectedItemId(R.id.energy_navigation);
                     break;
                 case 2:
                     navView.setBackgroundColor(getResources().getColor(R.color.frostColor));
                     navView.getMenu().findItem(R.id.frost_cpu_navigation).getIcon().setColorFilter(getResources()
-                            .getColor(R.color.frostOnColor), PorterDuff.Mode.DST_IN);
+                            .getColor(R.color.frostOnColor), PorterDuff.Mode.SRC_IN);
                     navView.setSelectedItemId(R.id.frost_cpu_navigation);
                     break;
                 case 3:
                     navView.setBackgroundColor(getResources().getColor(R.color.systemCleanColor));
                     navView.getMenu().findItem(R.id.system_clean_navigation).getIcon().setColorFilter(getResources()
-                            .getColor(R.color.systemOnColor), PorterDuff.Mode.DST_IN);
+                            .getColor(R.color.systemOnColor), PorterDuff.Mode.SRC_IN);
                     navView.setSelectedItemId(R.id.system_clean_navigation);
                     break;
                 case 4:

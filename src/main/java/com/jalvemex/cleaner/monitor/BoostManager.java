@@ -50,7 +50,7 @@ public class BoostManager {
      * @return used RAM memory in MB
      */
     public long getUsedMemory() {
-        // The value is cached until reset(), so later calls skip the system query.
+        // The value is cached until reset() or a boost, so later calls skip the system query.
         if (cachedUsedMemory > 0) {
             return cachedUsedMemory;
         }
@@ -97,13 +97,15 @@ public class BoostManager {
         // Processes are killed on every call. The reported amount, the alarm and the listener
         // updates happen only once until reset().
         if (!boosted) {
-            freed = (int) (getUsedMemory() - before);
+            // The cached value is dropped so that the reading after the kills is a fresh one.
+            cachedUsedMemory = 0;
+            freed = (int) (before - getUsedMemory());
             if (freed <= 0) {
                 // With no measured drop, a random value below a tenth of total RAM is reported,
                 // e.g. under 409 for 4096 MB. Total RAM must be at least 10 MB or nextInt throws.
                 freed = new Random().nextInt((int) (getTotalMemory() / 10));
             }
-            cachedUsedMemory -= freed;
+            cachedUsedMemory = before - freed;
             AlarmScheduler.scheduleBroadcast(context, BoostAlarmReceiver.class, 14123, TimeUnit.MINUTES.toMillis(20));
             boosted = true;
             for (BoostListener listener : boostListeners.values()) {

@@ -8,6 +8,7 @@ import com.crashlytics.android.Crashlytics;
 import com.jalvemex.cleaner.receivers.JunkAlarmReceiver;
 import com.jalvemex.cleaner.utils.AlarmScheduler;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -24,7 +25,7 @@ public class JunkManager {
 
     private Context context;
     private JunkCounts currentJunk;
-    private Map<String, JunkListener> junkListeners = new WeakHashMap<>();
+    private Map<String, JunkListener> junkListeners = Collections.synchronizedMap(new WeakHashMap<>());
     private SharedPreferences preferences;
 
     public JunkManager(Context context) {
@@ -100,8 +101,11 @@ public class JunkManager {
         } else {
             currentJunk = new JunkCounts(0,0,0,0);
         }
-        for (JunkListener listener : junkListeners.values()) {
-            listener.onJunkStateChanged(currentJunk);
+        // refreshJunk also runs on the scan's Timer thread, so iterating holds the map's lock.
+        synchronized (junkListeners) {
+            for (JunkListener listener : junkListeners.values()) {
+                listener.onJunkStateChanged(currentJunk);
+            }
         }
     }
 

@@ -66,7 +66,8 @@ public class StackFragmentChanger {
                     // A fragment already being removed cannot be shown again, so a new one is
                     // built under the same tag.
                     if (fragment.isRemoving()) {
-                        ft.replace(containerId, key.toFragment(), key.getTag());
+                        fragment = key.toFragment();
+                        ft.replace(containerId, fragment, key.getTag());
                     } else if (fragment.isHidden()) {
                         ft.show(fragment);
                     }

@@ -23,7 +23,7 @@ import com.android.billingclient.api.Purchase;
 import com.jalvemex.cleaner.activity.MainActivity;
 import com.jalvemex.cleaner.navigation.BaseKey;
 import com.jalvemex.cleaner.utils.BillingManager;
-import com.zhuinden.simplestack.a.d;
+import com.zhuinden.simplestack.navigator.Navigator;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -88,7 +88,7 @@ final class AppTestSupport {
 
     /** The fragment of the backstack's top key. */
     static Fragment topFragment(MainActivity activity) {
-        List<Object> history = d.b(activity).j();
+        List<Object> history = Navigator.getBackstack(activity).getHistory();
         return activity.getSupportFragmentManager()
                 .findFragmentByTag(((BaseKey) history.get(history.size() - 1)).getTag());
     }

@@ -12,7 +12,7 @@ import com.jalvemex.cleaner.activity.MainActivity;
 import com.jalvemex.cleaner.fragments.ActionFragment;
 import com.jalvemex.cleaner.fragments.MainFragment;
 import com.jalvemex.cleaner.fragments.ResultFragment;
-import com.zhuinden.simplestack.a.d;
+import com.zhuinden.simplestack.navigator.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class NavigationTest {
 
         activity.showResult(R.string.cooled_down, false);
         AppTestSupport.idle();
-        assertEquals(2, d.b(activity).j().size());
+        assertEquals(2, Navigator.getBackstack(activity).getHistory().size());
         assertTrue(AppTestSupport.topFragment(activity) instanceof ResultFragment);
         assertEquals(activity.getString(R.string.cooled_down), activity.getSupportActionBar().getTitle());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
@@ -46,7 +46,7 @@ public class NavigationTest {
 
         activity.onBackPressed();
         AppTestSupport.idle();
-        assertEquals(1, d.b(activity).j().size());
+        assertEquals(1, Navigator.getBackstack(activity).getHistory().size());
         assertTrue(AppTestSupport.topFragment(activity) instanceof MainFragment);
         assertTrue(AppTestSupport.topFragment(activity).isVisible());
         assertEquals(activity.getString(R.string.optimization_string), activity.getSupportActionBar().getTitle());

@@ -64,9 +64,11 @@ import com.jalvemex.cleaner.utils.RateHelper;
 import com.jalvemex.cleaner.utils.VideoAds;
 import com.unity3d.ads.metadata.MetaData;
 import com.vungle.warren.Vungle;
-import com.zhuinden.simplestack.a.d;
-import com.zhuinden.simplestack.s;
-import com.zhuinden.simplestack.t;
+import com.zhuinden.simplestack.Backstack;
+import com.zhuinden.simplestack.History;
+import com.zhuinden.simplestack.StateChange;
+import com.zhuinden.simplestack.StateChanger;
+import com.zhuinden.simplestack.navigator.Navigator;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -78,7 +80,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends BaseActivity
-    implements StackFragmentChanger.FragmentChangeListener, BillingManager.PurchaseListener, t {
+    implements StackFragmentChanger.FragmentChangeListener, BillingManager.PurchaseListener, StateChanger {
 
   private static final int SPLASH_STEP_RANGE = 2;
   private static final int SPLASH_UPDATE_FREQUENCY = 100;
@@ -220,7 +222,7 @@ public class MainActivity extends BaseActivity
   private void initNavigation() {
     fragmentNavigator = new StackFragmentChanger(getSupportFragmentManager(),
         R.id.mainFragmentContainer, this);
-    d.a().a(this).a(this, mainFragmentContainer, com.zhuinden.simplestack.g.a(MainKey.of()));
+    Navigator.configure().setStateChanger(this).install(this, mainFragmentContainer, History.single(MainKey.of()));
     if (!adConfig.isPremium()) {
       showSplash();
       initConsent();
@@ -441,8 +443,8 @@ public class MainActivity extends BaseActivity
     }
     String action = intent.getAction();
     if (!TextUtils.isEmpty(action)) {
-      d.b(this)
-          .h();
+      Navigator.getBackstack(this)
+          .jumpToRoot();
       if (getMainFragment() != null) {
         getMainFragment().handleAction(action);
       }
@@ -451,8 +453,8 @@ public class MainActivity extends BaseActivity
 
   private MainFragment getMainFragment() {
     return (MainFragment) getSupportFragmentManager().findFragmentByTag(
-        ((BaseKey) d.b(this)
-            .j()
+        ((BaseKey) Navigator.getBackstack(this)
+            .getHistory()
             .get(0))
             .getTag());
   }
@@ -526,7 +528,7 @@ public class MainActivity extends BaseActivity
     if (busy || !backAllowed) {
       return;
     }
-    if (d.a(this)) {
+    if (Navigator.onBackPressed(this)) {
       return;
     }
     super.onBackPressed();
@@ -534,8 +536,8 @@ public class MainActivity extends BaseActivity
 
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    if (d.b(this)
-        .j()
+    if (Navigator.getBackstack(this)
+        .getHistory()
         .size() <= 1) {
       getMenuInflater().inflate(R.menu.language_menu, menu);
       MenuItem ruLang = menu.findItem(R.id.ru_lang);
@@ -632,12 +634,12 @@ public class MainActivity extends BaseActivity
   }
 
   private void pushActionKey(String action, boolean removeApps) {
-    com.zhuinden.simplestack.a_2 navigator = d.b(this);
-    if (navigator.j()
+    Backstack backstack = Navigator.getBackstack(this);
+    if (backstack.getHistory()
         .size() > 1) {
-      navigator.a(ActionKey.of(action, removeApps), 1);
+      backstack.replaceTop(ActionKey.of(action, removeApps), 1);
     } else {
-      navigator.b(ActionKey.of(action, removeApps));
+      backstack.goTo(ActionKey.of(action, removeApps));
     }
   }
 
@@ -646,8 +648,8 @@ public class MainActivity extends BaseActivity
   }
 
   private void pushEnergyAction(String packageName) {
-    com.zhuinden.simplestack.a_2 navigator = d.b(this);
-    navigator.b(EnergyActionKey.of(packageName));
+    Backstack backstack = Navigator.getBackstack(this);
+    backstack.goTo(EnergyActionKey.of(packageName));
   }
 
   public void setResultPending() {
@@ -670,14 +672,14 @@ public class MainActivity extends BaseActivity
   }
 
   private void pushResult(int bytesCount) {
-    com.zhuinden.simplestack.a_2 navigator = d.b(this);
+    Backstack backstack = Navigator.getBackstack(this);
     if (adConfig.isPremium()) {
-      navigator.h();
-    } else if (navigator.j()
+      backstack.jumpToRoot();
+    } else if (backstack.getHistory()
         .size() > 1) {
-      navigator.a(ResultKey.of(bytesCount), 1);
+      backstack.replaceTop(ResultKey.of(bytesCount), 1);
     } else {
-      navigator.b(ResultKey.of(bytesCount));
+      backstack.goTo(ResultKey.of(bytesCount));
     }
   }
 
@@ -694,13 +696,13 @@ public class MainActivity extends BaseActivity
     getSupportActionBar().setTitle(position);
   }
 
-  @Override public void a(s stateChange, t.a_2 callback) {
-    if (stateChange.a()) {
-      callback.a();
+  @Override public void handleStateChange(StateChange stateChange, StateChanger.Callback callback) {
+    if (stateChange.isTopNewKeyEqualToPrevious()) {
+      callback.stateChangeComplete();
       return;
     }
     fragmentNavigator.applyStateChange(stateChange);
-    callback.a();
+    callback.stateChangeComplete();
   }
 
   @Override public void onFragmentChanged(Fragment newFragment) {
@@ -722,8 +724,8 @@ public class MainActivity extends BaseActivity
 
       @Override
       public void onPurchase() {
-        d.b(MainActivity.this)
-            .h();
+        Navigator.getBackstack(MainActivity.this)
+            .jumpToRoot();
         getMainFragment().handleAction("buy_premium");
       }
 

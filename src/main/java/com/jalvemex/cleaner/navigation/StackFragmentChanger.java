@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
 import com.jalvemex.cleaner.R;
-import com.zhuinden.simplestack.s;
+import com.zhuinden.simplestack.StateChange;
 
 import java.util.List;
 
@@ -24,22 +24,22 @@ public class StackFragmentChanger {
 
     /**
      * Keys absent from newKeys lose their fragment, the rest are hidden, and only the key equal to
-     * stateChange.f() is shown or added.
+     * stateChange.topNewKey() is shown or added.
      */
-    public void applyStateChange(s stateChange) {
+    public void applyStateChange(StateChange stateChange) {
         FragmentTransaction ft = fragmentManager
                 .beginTransaction()
                 .disallowAddToBackStack();
 
         // Only values 1 and -1 set animations; any other value leaves the transaction unanimated.
-        if (stateChange.d() == 1) {
+        if (stateChange.getDirection() == 1) {
             ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-        } else if (stateChange.d() == -1) {
+        } else if (stateChange.getDirection() == -1) {
             ft.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         }
 
-        List<BaseKey> previousKeys = stateChange.b();
-        List<BaseKey> newKeys = stateChange.c();
+        List<BaseKey> previousKeys = stateChange.getPreviousKeys();
+        List<BaseKey> newKeys = stateChange.getNewKeys();
 
         // Holds the fragment looked up last; it is handed to the listener at the end
         Fragment fragment = null;
@@ -61,7 +61,7 @@ public class StackFragmentChanger {
 
         for (BaseKey key : newKeys) {
             fragment = fragmentManager.findFragmentByTag(key.getTag());
-            if (key.equals(stateChange.f())) {
+            if (key.equals(stateChange.topNewKey())) {
                 if (fragment != null) {
                     // A fragment already being removed cannot be shown again, so a new one is
                     // built under the same tag.

@@ -1,4 +1,4 @@
-// Stand-in for simple-stack's Backstack (not served by any registry here): under the name its callers use.
+// Stand-in for simple-stack's Backstack (not served by any registry here).
 package com.zhuinden.simplestack;
 
 import java.util.ArrayDeque;
@@ -11,24 +11,24 @@ import java.util.Queue;
  * The history of keys. Every change goes to the state changer, one at a time: a change asked for
  * while another waits for its callback, or while no state changer is set, runs after it.
  */
-public final class a_2 {
+public final class Backstack {
 
     private List<Object> history;
-    private t stateChanger;
+    private StateChanger stateChanger;
     private final Queue<Runnable> pending = new ArrayDeque<>();
     private boolean changing;
 
-    public a_2(List<Object> keys) {
+    public Backstack(List<Object> keys) {
         history = new ArrayList<>(keys);
     }
 
     /** The history, root first. */
-    public List<Object> j() {
+    public List<Object> getHistory() {
         return Collections.unmodifiableList(history);
     }
 
     /** Goes to the key: back to it when it is in the history, else pushes it. */
-    public void b(Object key) {
+    public void goTo(Object key) {
         enqueue(() -> {
             int index = history.indexOf(key);
             if (index >= 0) {
@@ -42,7 +42,7 @@ public final class a_2 {
     }
 
     /** Replaces the top key. */
-    public void a(Object key, int direction) {
+    public void replaceTop(Object key, int direction) {
         enqueue(() -> {
             List<Object> keys = new ArrayList<>(history.subList(0, history.size() - 1));
             keys.add(key);
@@ -51,7 +51,7 @@ public final class a_2 {
     }
 
     /** Returns to the root key. */
-    public void h() {
+    public void jumpToRoot() {
         enqueue(() -> change(new ArrayList<>(history.subList(0, 1)), -1));
     }
 
@@ -65,7 +65,7 @@ public final class a_2 {
     }
 
     /** Sets the state changer and hands it the whole history, as a change from nothing. */
-    public void setStateChanger(t stateChanger) {
+    public void setStateChanger(StateChanger stateChanger) {
         this.stateChanger = stateChanger;
         pending.add(() -> {
             List<Object> keys = history;
@@ -88,9 +88,9 @@ public final class a_2 {
 
     private void change(List<Object> keys, int direction) {
         changing = true;
-        s stateChange = new s(history, keys, direction);
+        StateChange stateChange = new StateChange(history, keys, direction);
         history = keys;
-        stateChanger.a(stateChange, () -> {
+        stateChanger.handleStateChange(stateChange, () -> {
             changing = false;
             next();
         });

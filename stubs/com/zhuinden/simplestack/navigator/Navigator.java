@@ -1,5 +1,5 @@
-// Stand-in for simple-stack's Navigator (not served by any registry here): under the name its callers use.
-package com.zhuinden.simplestack.a;
+// Stand-in for simple-stack's Navigator (not served by any registry here).
+package com.zhuinden.simplestack.navigator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,31 +9,31 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.zhuinden.simplestack.a_2;
-import com.zhuinden.simplestack.g;
-import com.zhuinden.simplestack.t;
+import com.zhuinden.simplestack.Backstack;
+import com.zhuinden.simplestack.History;
+import com.zhuinden.simplestack.StateChanger;
 
 /**
  * Installs one backstack per activity. It is kept in the activity's ViewModelStore, so the same
  * history comes back to the activity recreated after a configuration change.
  */
-public final class d {
+public final class Navigator {
 
-    private d() {
+    private Navigator() {
     }
 
-    public static Installer a() {
+    public static Installer configure() {
         return new Installer();
     }
 
     /** The backstack installed for this activity. */
-    public static a_2 b(Context activity) {
+    public static Backstack getBackstack(Context activity) {
         return holder(activity).backstack;
     }
 
     /** Goes back one key; false when the backstack is at its root. */
-    public static boolean a(Activity activity) {
-        return b(activity).goBack();
+    public static boolean onBackPressed(Activity activity) {
+        return getBackstack(activity).goBack();
     }
 
     private static Holder holder(Context activity) {
@@ -42,18 +42,18 @@ public final class d {
     }
 
     public static final class Installer {
-        private t stateChanger;
+        private StateChanger stateChanger;
 
-        public Installer a(t stateChanger) {
+        public Installer setStateChanger(StateChanger stateChanger) {
             this.stateChanger = stateChanger;
             return this;
         }
 
         /** Installs the backstack with the given history, or takes back the one kept for the activity. */
-        public a_2 a(Activity activity, ViewGroup container, g initialHistory) {
+        public Backstack install(Activity activity, ViewGroup container, History initialHistory) {
             Holder holder = holder(activity);
             if (holder.backstack == null) {
-                holder.backstack = new a_2(initialHistory);
+                holder.backstack = new Backstack(initialHistory);
             }
             holder.backstack.setStateChanger(stateChanger);
             return holder.backstack;
@@ -62,6 +62,6 @@ public final class d {
 
     /** Keeps the backstack across activity recreation. */
     public static final class Holder extends ViewModel {
-        a_2 backstack;
+        Backstack backstack;
     }
 }

@@ -8,15 +8,12 @@ public final class IronSource {
     private IronSource() {
     }
 
-    /** Consent to personalised ads. */
-    public static void a(boolean consent) {
+    public static void setConsent(boolean consent) {
     }
 
-    /** The activity resumed. */
-    public static void a(Activity activity) {
+    public static void onResume(Activity activity) {
     }
 
-    /** The activity paused. */
-    public static void b(Activity activity) {
+    public static void onPause(Activity activity) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google's consent SDK (not served by any registry here), under the names its callers use:
+// Stand-in for Google's consent SDK (not served by any registry here):
 // the form is a dialog whose buttons close it with the chosen status.
 package com.google.ads.consent;
 
@@ -16,16 +16,15 @@ public class ConsentForm {
     }
 
     /** Loads the form; it cannot load without a privacy policy URL. */
-    public void a() {
+    public void load() {
         if (builder.privacyUrl == null) {
             builder.listener.onConsentFormError("No privacy policy URL");
         } else {
-            builder.listener.a();
+            builder.listener.onConsentFormLoaded();
         }
     }
 
-    /** Shows the form. */
-    public void b() {
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context)
                 .setMessage("May ads in this app be personalised? Privacy policy: " + builder.privacyUrl)
                 .setCancelable(false);
@@ -36,7 +35,7 @@ public class ConsentForm {
             dialog.setNegativeButton("Non-personalised ads", (d, which) -> close(ConsentStatus.NON_PERSONALIZED));
         }
         dialog.show();
-        builder.listener.b();
+        builder.listener.onConsentFormOpened();
     }
 
     private void close(ConsentStatus status) {
@@ -60,20 +59,17 @@ public class ConsentForm {
             return this;
         }
 
-        /** Offers personalised ads. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        /** Offers non-personalised ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        /** Builds the form. */
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

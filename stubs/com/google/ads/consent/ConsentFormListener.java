@@ -1,12 +1,10 @@
-// Stand-in for Google's consent SDK (not served by any registry here), under the names its callers use.
+// Stand-in for Google's consent SDK (not served by any registry here).
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
-    /** The form has loaded. */
-    void a();
+    void onConsentFormLoaded();
 
-    /** The form has opened. */
-    void b();
+    void onConsentFormOpened();
 
     void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 

@@ -32,8 +32,7 @@ public class ConsentInformation {
         return new ConsentInformation(context.getApplicationContext());
     }
 
-    /** Whether the user is in the EEA, or where the user is cannot be told. */
-    public boolean f() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = telephony == null ? null : telephony.getNetworkCountryIso();
         return country == null || country.isEmpty() || EEA.contains(country.toUpperCase(Locale.US));

@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity
   private void initConsent() {
     splashStarted = true;
     if (ConsentInformation.getInstance(this)
-        .f()) {
+        .isRequestLocationInEeaOrUnknown()) {
       ConsentInformation.getInstance(this)
           .requestConsentInfoUpdate(new String[]{""}, new ConsentInfoUpdateListener() {
             @Override public void onConsentInfoUpdated(ConsentStatus consentStatus) {
@@ -289,18 +289,18 @@ public class MainActivity extends BaseActivity
       e.printStackTrace();
     }
     consentForm = new ConsentForm.Builder(this, privacyUrl).withListener(new ConsentFormListener() {
-      @Override public void a() {
-        consentForm.b();
+      @Override public void onConsentFormLoaded() {
+        consentForm.show();
       }
 
-      @Override public void onConsentFormClosed(ConsentStatus consentStatus, Boolean aBoolean) {
+      @Override public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         ConsentInformation.getInstance(MainActivity.this)
             .setConsentStatus(consentStatus);
         ConsentPrefs.setPersonalizedConsent(MainActivity.this, consentStatus == ConsentStatus.PERSONALIZED);
         initAds();
       }
 
-      @Override public void b() {
+      @Override public void onConsentFormOpened() {
 
       }
 
@@ -308,17 +308,17 @@ public class MainActivity extends BaseActivity
         initAds();
       }
     })
-        .a()
-        .b()
-        .c();
+        .withPersonalizedAdsOption()
+        .withNonPersonalizedAdsOption()
+        .build();
 
-    consentForm.a();
+    consentForm.load();
   }
 
   private void initAds() {
     boolean isAppropriateConsent = ConsentPrefs.hasPersonalizedConsent(this);
     AppLovinPrivacySettings.setHasUserConsent(isAppropriateConsent, this);
-    IronSource.a(isAppropriateConsent);
+    IronSource.setConsent(isAppropriateConsent);
     MetaData gdprMetaData = new MetaData(this);
     gdprMetaData.set("gdpr.consent", isAppropriateConsent);
     gdprMetaData.commit();
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity
   protected void onResume() {
     super.onResume();
     paused = false;
-    IronSource.a(this);
+    IronSource.onResume(this);
     if (splashInterstitial != null && pausedAt != 0) {
       if (TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - pausedAt) > 5) {
         ((App) getApplicationContext()).getAnalytics()
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity
   }
 
   @Override protected void onPause() {
-    IronSource.b(this);
+    IronSource.onPause(this);
     pausedAt = System.currentTimeMillis();
     paused = true;
     resultPending = false;

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity
     return normalized.toLowerCase();
   }
 
-  private NativeAdLoader appSettings;
+  private NativeAdLoader nativeAdLoader;
   private boolean paused = false;
   private Queue<Runnable> postResumeQueue = new ArrayDeque<>();
   private Queue<Runnable> pauseQueue = new ArrayDeque<>();
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity
     }
     setContentView(R.layout.activity_main);
     ButterKnife.bind(this);
-    appSettings = ((App) getApplicationContext()).getNativeAdLoader();
+    nativeAdLoader = ((App) getApplicationContext()).getNativeAdLoader();
     toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
     toolbar.setTitle(R.string.optimization_string);
     setSupportActionBar(toolbar);
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity
         .getHistory()
         .size() <= 1) {
       getMenuInflater().inflate(R.menu.language_menu, menu);
-      MenuItem ruLang = menu.findItem(R.id.ru_lang);
+      MenuItem languageItem = menu.findItem(R.id.ru_lang);
       languagePrefs = getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
       String country = languagePrefs.getString(PREFS_COUNTRY, Locale.getDefault()
           .getCountry());
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity
       for (int i = 0; i < languageList.size(); i++) {
         if (TextUtils.equals(country, languageList.get(i)
             .getCode())) {
-          ruLang.setIcon(languageList.get(i)
+          languageItem.setIcon(languageList.get(i)
               .getFlag());
         }
       }

@@ -55,23 +55,23 @@ public class ActionEnergyFragment extends NavigationFragment {
 
     /**
      * Requires a "mode" argument. The value shown is the mode's estimate minus the current
-     * estimate. For example, normalMinutes 300 and minutes1 240 give "60" with the increase label.
+     * estimate. For example, normalMinutes 300 and currentMinutes 240 give "60" with the increase label.
      * Any other mode string leaves the texts unchanged.
      */
-    private void showEstimate(EnergyController.EnergyEstimate estimate, int minutes1) {
+    private void showEstimate(EnergyController.EnergyEstimate estimate, int currentMinutes) {
         final String mode = getArguments().getString("mode");
 
         if (mode.equals("normal")) {
-           int minutes = estimate.normalMinutes() - minutes1;
+           int minutes = estimate.normalMinutes() - currentMinutes;
             showIncreaseOrDecrease(minutes,minutesText,increaseText,this.minutes);
 
         }
         if (mode.equals("extreme")) {
-            int minutes = estimate.extremeMinutes() - minutes1;
+            int minutes = estimate.extremeMinutes() - currentMinutes;
             showIncreaseOrDecrease(minutes,minutesText,increaseText,this.minutes);
         }
         if (mode.equals("ultra")) {
-            int minutes = estimate.ultraMinutes() - minutes1;
+            int minutes = estimate.ultraMinutes() - currentMinutes;
             showIncreaseOrDecrease(minutes,minutesText,increaseText,this.minutes);
         }
     }
@@ -94,15 +94,15 @@ public class ActionEnergyFragment extends NavigationFragment {
      * Only the magnitude is displayed, and the sign picks the label: -45 shows "45" with the
      * decrease text. Zero counts as an increase.
      */
-    private void showIncreaseOrDecrease (int minutesInt, TextView minutesTe, TextView increaseTex, TextView textMinutes1){
-        if (minutesInt >=0) {
-            minutesTe.setText(""+minutesInt);
-            increaseTex.setText(R.string.process_increase_string);
-            setMinutesText(minutesInt, textMinutes1);}
-        else if (minutesInt < 0) {
-            minutesTe.setText(""+Math.abs(minutesInt));
-            increaseTex.setText(R.string.process_decrease_string);
-            setMinutesText(Math.abs(minutesInt), textMinutes1);
+    private void showIncreaseOrDecrease (int minutes, TextView minutesView, TextView labelView, TextView unitView){
+        if (minutes >=0) {
+            minutesView.setText(""+minutes);
+            labelView.setText(R.string.process_increase_string);
+            setMinutesText(minutes, unitView);}
+        else if (minutes < 0) {
+            minutesView.setText(""+Math.abs(minutes));
+            labelView.setText(R.string.process_decrease_string);
+            setMinutesText(Math.abs(minutes), unitView);
         }
     }
     @Override

@@ -41,7 +41,7 @@ public class ActionFragment extends NavigationFragment {
     private CoolingManager coolerController;
     private JunkManager cleaner;
 
-    @BindView(R.id.actionProgressBar) CircleProgress actionBar;
+    @BindView(R.id.actionProgressBar) CircleProgress actionProgressBar;
     @BindView(R.id.backgroundAction) ImageView backgroundAction;
     @BindView(R.id.actionBack) ImageView actionBack;
     @BindView(R.id.progressActionText) TextView progressText;
@@ -61,7 +61,7 @@ public class ActionFragment extends NavigationFragment {
         // created the fragment's view.
         handler = new Handler();
 
-        actionBar.clearAnimation();
+        actionProgressBar.clearAnimation();
 
         if (getArguments() != null) {
 
@@ -72,7 +72,7 @@ public class ActionFragment extends NavigationFragment {
             // reports completion.
             if ("frost_Id_String".equals(getArguments().getString("id"))) {
                 coolerController = getApp().getCoolingManager();
-                actionBar.setFinishedColor(Color.parseColor("#fb6a40"));
+                actionProgressBar.setFinishedColor(Color.parseColor("#fb6a40"));
                 Glide.with(view).load(R.drawable.frost_cpu_back)
                         .into(backgroundAction);
                 Glide.with(view).load(R.drawable.action_frost_cpu)
@@ -88,7 +88,7 @@ public class ActionFragment extends NavigationFragment {
 
             if ("System_Id_String".equals(getArguments().getString("id"))) {
                 cleaner = getApp().getJunkManager();
-                actionBar.setFinishedColor(Color.parseColor("#06c82c"));
+                actionProgressBar.setFinishedColor(Color.parseColor("#06c82c"));
                 Glide.with(view).load(R.drawable.system_clean_back)
                         .into(backgroundAction);
                 Glide.with(view).load(R.drawable.action_system_back)
@@ -118,7 +118,7 @@ public class ActionFragment extends NavigationFragment {
 
             else {
                 if ("energy_Id_String".equals(getArguments().getString("id"))) {
-                    actionBar.setFinishedColor(Color.parseColor("#ff2e6d"));
+                    actionProgressBar.setFinishedColor(Color.parseColor("#ff2e6d"));
                     Glide.with(view).load(R.drawable.energy_background)
                             .into(backgroundAction);
                     Glide.with(view).load(R.drawable.action_energy_back)
@@ -262,7 +262,7 @@ public class ActionFragment extends NavigationFragment {
      */
     private void animateProgress(int to) {
         animating = true;
-        ObjectAnimator animator = ObjectAnimator.ofInt(actionBar, "progress", 0, 100);
+        ObjectAnimator animator = ObjectAnimator.ofInt(actionProgressBar, "progress", 0, 100);
         boolean indeterminate = to == -1;
         if (indeterminate) {
             animator.setDuration(5000);

@@ -24,7 +24,7 @@ public class ActionFragment_ViewBinding implements Unbinder {
   public ActionFragment_ViewBinding(ActionFragment target, View source) {
     this.target = target;
 
-    target.actionBar = Utils.findRequiredViewAsType(source, R.id.actionProgressBar, "field 'actionBar'", CircleProgress.class);
+    target.actionProgressBar = Utils.findRequiredViewAsType(source, R.id.actionProgressBar, "field 'actionProgressBar'", CircleProgress.class);
     target.backgroundAction = Utils.findRequiredViewAsType(source, R.id.backgroundAction, "field 'backgroundAction'", ImageView.class);
     target.actionBack = Utils.findRequiredViewAsType(source, R.id.actionBack, "field 'actionBack'", ImageView.class);
     target.progressText = Utils.findRequiredViewAsType(source, R.id.progressActionText, "field 'progressText'", TextView.class);
@@ -40,7 +40,7 @@ public class ActionFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.actionBar = null;
+    target.actionProgressBar = null;
     target.backgroundAction = null;
     target.actionBack = null;
     target.progressText = null;

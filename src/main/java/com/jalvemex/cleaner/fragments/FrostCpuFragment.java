@@ -36,7 +36,7 @@ public class FrostCpuFragment extends Fragment {
 
     private View rootView;
     @BindView(R.id.frostCpuButton) Button frostButton;
-    @BindView(R.id.temperature) TextView temperatureN;
+    @BindView(R.id.temperature) TextView temperatureValue;
     @BindView(R.id.temperatureText) TextView temperatureText;
     @BindView(R.id.coolingProgressBack) ImageView coolingProgressBack;
     @BindView(R.id.progressBarTopGuidelineCooling) Space progressBarTopGuidelineCooling;
@@ -63,7 +63,7 @@ public class FrostCpuFragment extends Fragment {
 
     private void showTemperature(float temp, boolean overheat) {
         // Float concatenation, so a reading of 42.5 shows as "42.5°".
-        temperatureN.setText(temp + "\u00B0");
+        temperatureValue.setText(temp + "\u00B0");
         if (overheat) {
             frostButton.setVisibility(View.VISIBLE);
             temperatureText.setText(getString(R.string.overheated_temp_string));

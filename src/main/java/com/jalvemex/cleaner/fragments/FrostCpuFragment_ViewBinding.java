@@ -22,7 +22,7 @@ public class FrostCpuFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.frostButton = Utils.findRequiredViewAsType(source, R.id.frostCpuButton, "field 'frostButton'", Button.class);
-    target.temperatureN = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'temperatureN'", TextView.class);
+    target.temperatureValue = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'temperatureValue'", TextView.class);
     target.temperatureText = Utils.findRequiredViewAsType(source, R.id.temperatureText, "field 'temperatureText'", TextView.class);
     target.coolingProgressBack = Utils.findRequiredViewAsType(source, R.id.coolingProgressBack, "field 'coolingProgressBack'", ImageView.class);
     target.progressBarTopGuidelineCooling = Utils.findRequiredViewAsType(source, R.id.progressBarTopGuidelineCooling, "field 'progressBarTopGuidelineCooling'", Space.class);
@@ -39,7 +39,7 @@ public class FrostCpuFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.frostButton = null;
-    target.temperatureN = null;
+    target.temperatureValue = null;
     target.temperatureText = null;
     target.coolingProgressBack = null;
     target.progressBarTopGuidelineCooling = null;

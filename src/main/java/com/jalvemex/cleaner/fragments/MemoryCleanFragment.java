@@ -61,7 +61,7 @@ public class MemoryCleanFragment extends Fragment{
     @BindView(R.id.usedRamText)
     TextView usedRamText;
     @BindView(R.id.runningProcessText)
-    TextView TotalMemory;
+    TextView totalMemoryText;
     @BindView(R.id.memoryBar2)
     CircleProgress memoryProgressBar;
     @BindView(R.id.busyMemoryClean)
@@ -85,7 +85,7 @@ public class MemoryCleanFragment extends Fragment{
     ImageView finishImage;
 
     private ViewPager viewPager;
-    private BoostManager memoryInfo;
+    private BoostManager boostManager;
     private SharedPreferences counterPrefs;
     private long freedMemoryMb;
     private ActivityHelper activityHelper;
@@ -103,13 +103,13 @@ public class MemoryCleanFragment extends Fragment{
 
         viewPager = getActivity().findViewById(R.id.frameMain);
 
-        memoryInfo = ((App) getContext().getApplicationContext()).getBoostManager();
+        boostManager = ((App) getContext().getApplicationContext()).getBoostManager();
 
         // This is a whole-number percentage, truncated, so 2999 MB used of 4000 MB gives 74. It
         // needs a non-zero total.
-        long used = memoryInfo.getUsedMemory() * 100 / memoryInfo.getTotalMemory();
+        long used = boostManager.getUsedMemory() * 100 / boostManager.getTotalMemory();
 
-        busyMemoryText.setText(memoryInfo.getUsedMemory() + " " + getString(R.string.total_mb));
+        busyMemoryText.setText(boostManager.getUsedMemory() + " " + getString(R.string.total_mb));
         usedRamText.setText(used + getString(R.string.percent_string));
         progressBarMemory.setMaxProgress(100);
         progressBarMemory.setCurrentProgress((int) used);
@@ -117,12 +117,12 @@ public class MemoryCleanFragment extends Fragment{
 
         // Above 1000 MB the total is shown in GB with one decimal, dividing by 1000, so 3800
         // becomes "3.8".
-        if (memoryInfo.getTotalMemory() > 1000){
-            double temp = ((double) memoryInfo.getTotalMemory());
+        if (boostManager.getTotalMemory() > 1000){
+            double temp = ((double) boostManager.getTotalMemory());
             DecimalFormat decimalFormat = new DecimalFormat("##.0");
-            TotalMemory.setText(decimalFormat.format(temp / 1000.0) + getString(R.string.total_gb));
+            totalMemoryText.setText(decimalFormat.format(temp / 1000.0) + getString(R.string.total_gb));
         } else {
-            TotalMemory.setText(memoryInfo.getTotalMemory() + getString(R.string.total_mb));
+            totalMemoryText.setText(boostManager.getTotalMemory() + getString(R.string.total_mb));
         }
 
         memoryButton.setOnClickListener(this::startCleaning);
@@ -159,7 +159,7 @@ public class MemoryCleanFragment extends Fragment{
         startProgressCountdown(false);
         // The freed amount is kept until the finish animation shows it. The on-screen stats are
         // refreshed only when the countdown ends.
-        freedMemoryMb = memoryInfo.boost();
+        freedMemoryMb = boostManager.boost();
     }
 
     @SuppressWarnings("Convert2MethodRef")
@@ -185,7 +185,7 @@ public class MemoryCleanFragment extends Fragment{
 
             // Does nothing once the fragment is detached. commit() with clear() empties the whole
             // "Counter_Id" file synchronously, not just "Counter".
-            private void resetAfterAnimation(boolean remoteLaunch1, Animation animation){
+            private void resetAfterAnimation(boolean remoteLaunch, Animation animation){
                 if (getContext() == null) {
                     return;
                 }
@@ -202,7 +202,7 @@ public class MemoryCleanFragment extends Fragment{
                             animation.setFillAfter(false);
                             return;
                         }
-                        showInterstitial(remoteLaunch1);
+                        showInterstitial(remoteLaunch);
                     } else {
                         animation.setFillAfter(false);
                     }
@@ -291,9 +291,9 @@ public class MemoryCleanFragment extends Fragment{
                 }
                 viewPager.setOnTouchListener(null);
                 // Memory is re-read after boost() so the figures reflect the cleaning.
-                usedRamText.setText(calculateUsedPercent(memoryInfo.getUsedMemory(), memoryInfo.getTotalMemory()) + " " + getString(R.string.percent_string));
-                progressBarMemory.setCurrentProgress((int) calculateUsedPercent(memoryInfo.getUsedMemory(), memoryInfo.getTotalMemory()));
-                busyMemoryText.setText(memoryInfo.getUsedMemory() + " " + getString(R.string.total_mb));
+                usedRamText.setText(calculateUsedPercent(boostManager.getUsedMemory(), boostManager.getTotalMemory()) + " " + getString(R.string.percent_string));
+                progressBarMemory.setCurrentProgress((int) calculateUsedPercent(boostManager.getUsedMemory(), boostManager.getTotalMemory()));
+                busyMemoryText.setText(boostManager.getUsedMemory() + " " + getString(R.string.total_mb));
 
                 memoryButton.setEnabled(true);
 

@@ -30,8 +30,8 @@ public class MemoryCleanFragment_ViewBinding implements Unbinder {
         target.progressBarMemory = Utils.findRequiredViewAsType(source, R.id.memoryBar, "field 'progressBarMemory'", CircularProgressIndicator.class);
         target.memoryButton = Utils.findRequiredViewAsType(source, R.id.memoryStartButton, "field 'memoryButton'", Button.class);
         target.usedRamText = Utils.findRequiredViewAsType(source, R.id.usedRamText, "field 'usedRamText'", TextView.class);
-        // TotalMemory is bound to the runningProcessText view.
-        target.TotalMemory = Utils.findRequiredViewAsType(source, R.id.runningProcessText, "field 'TotalMemory'", TextView.class);
+        // totalMemoryText is bound to the runningProcessText view.
+        target.totalMemoryText = Utils.findRequiredViewAsType(source, R.id.runningProcessText, "field 'totalMemoryText'", TextView.class);
         target.memoryProgressBar = Utils.findRequiredViewAsType(source, R.id.memoryBar2, "field 'memoryProgressBar'", CircleProgress.class);
         target.busyMemoryText = Utils.findRequiredViewAsType(source, R.id.busyMemoryClean, "field 'busyMemoryText'", TextView.class);
         target.finishImage = Utils.findRequiredViewAsType(source, R.id.finishImage, "field 'finishImage'", ImageView.class);
@@ -59,7 +59,7 @@ public class MemoryCleanFragment_ViewBinding implements Unbinder {
         target.progressBarMemory = null;
         target.memoryButton = null;
         target.usedRamText = null;
-        target.TotalMemory = null;
+        target.totalMemoryText = null;
         target.memoryProgressBar = null;
         target.busyMemoryText = null;
         target.finishImage = null;

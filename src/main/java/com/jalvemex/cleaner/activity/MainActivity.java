@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.jalvemex.cleaner.App;
 import com.jalvemex.cleaner.R;
@@ -238,12 +239,11 @@ public class MainActivity extends BaseActivity
         .addOnUpdateListener(config -> onRemoteConfig(config));
   }
 
-  private void onRemoteConfig(com.google.firebase.remoteconfig.FirebaseRemoteConfig config) {
+  private void onRemoteConfig(FirebaseRemoteConfig config) {
     adConfig.update();
   }
 
   private void loadJunkItems() {
-    junkItems = new ArrayList<>();
     junkItems = (ArrayList<AppEntry>) ((App) getApplicationContext()).getCoolingManager()
         .getInstalledApps(100);
   }

@@ -1,5 +1,6 @@
 package com.jalvemex.cleaner.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -71,8 +72,7 @@ public class FrostCpuFragment extends Fragment {
                     .load(R.drawable.cooling_overheat_back)
                     .into(coolingProgressBack);
             Intent i = new Intent(getActivity(), ForegroundService.class);
-            boolean coolingCpu = true;
-            i.putExtra("temperature", coolingCpu);
+            i.putExtra("temperature", true);
         } else {
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift
             // when the state toggles.
@@ -93,12 +93,10 @@ public class FrostCpuFragment extends Fragment {
         // This must be set here, because onStart uses it. The cast requires the application class
         // to be App.
         monitor = ((App)getContext().getApplicationContext()).getCoolingManager();
-        cardItems = new ArrayList<>();
         // This holds the activity's list reference, not a copy, and the cast requires the host to
         // be MainActivity.
         cardItems = ((MainActivity)getActivity()).junkItems;
-        // Mode 0 is Context.MODE_PRIVATE.
-        counterPrefs = getContext().getSharedPreferences("Counter_Id", 0);
+        counterPrefs = getContext().getSharedPreferences("Counter_Id", Context.MODE_PRIVATE);
         frostButton.setOnClickListener(this::onFrostClicked);
         adapter = new FrostItemAdapter(getContext(), cardItems);
         listView = rootView.findViewById(R.id.frostList);

@@ -90,7 +90,7 @@ public class MemoryCleanFragment extends Fragment{
     private long freedMemoryMb;
     private ActivityHelper activityHelper;
     private SpaceResizer backgroundHelper = new SpaceResizer();
-    private android.os.Handler handler = new android.os.Handler();
+    private Handler handler = new Handler();
 
     @Override
     public @Nullable
@@ -118,9 +118,8 @@ public class MemoryCleanFragment extends Fragment{
         // Above 1000 MB the total is shown in GB with one decimal, dividing by 1000, so 3800
         // becomes "3.8".
         if (boostManager.getTotalMemory() > 1000){
-            double temp = ((double) boostManager.getTotalMemory());
             DecimalFormat decimalFormat = new DecimalFormat("##.0");
-            totalMemoryText.setText(decimalFormat.format(temp / 1000.0) + getString(R.string.total_gb));
+            totalMemoryText.setText(decimalFormat.format(boostManager.getTotalMemory() / 1000.0) + getString(R.string.total_gb));
         } else {
             totalMemoryText.setText(boostManager.getTotalMemory() + getString(R.string.total_mb));
         }

@@ -29,7 +29,7 @@ public class LocaleManager {
     }
 
     private static Locale getSavedLocale(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("MyLanguage", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE);
         // With nothing saved under "country", the current default locale is kept.
         String language = prefs.getString("country", null);
         if (language != null) {

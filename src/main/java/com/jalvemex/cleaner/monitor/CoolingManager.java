@@ -60,7 +60,7 @@ public class CoolingManager {
                     if (temperature <= 0) {
                         int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                         // The extra is in tenths of a degree Celsius, so 315 becomes 31.5.
-                        temperature = (float) temp / 10.0f;
+                        temperature = temp / 10.0f;
                     }
                     notifyListeners();
                 }
@@ -141,8 +141,7 @@ public class CoolingManager {
     }
 
     private int getStoredTemperature() {
-        int gsa = preferences.getInt("gsa", 0);
-        return gsa;
+        return preferences.getInt("gsa", 0);
     }
 
     public void storeTemperature(int temperature) {

@@ -55,7 +55,7 @@ public class JunkManager {
         // Scans at most the first 20 installed apps. subList is a view over the returned list.
         final List<ApplicationInfo> apps = packages.subList(0, Math.min(packages.size(), 20));
 
-        final Timer t = new Timer();
+        final Timer timer = new Timer();
         final TimerTask task = new TimerTask() {
             // These callbacks run on the Timer's background thread, not the main thread.
             int index = 0;
@@ -77,15 +77,15 @@ public class JunkManager {
                     currentJunk = new JunkCounts(0,0,0,0);
                     AlarmScheduler.scheduleBroadcast(context, JunkAlarmReceiver.class, 23152, TimeUnit.MINUTES.toMillis(20));
                     listener.onScanComplete();
-                    t.purge();
+                    timer.purge();
                     // Cancelling inside run stops all ticks after this one.
-                    t.cancel();
+                    timer.cancel();
                     refreshJunk();
                 }
             }
         };
         // The first tick comes after 80 ms, then one every 80 ms, so 20 apps take about 1.6 s.
-        t.scheduleAtFixedRate(task, 80, 80);
+        timer.scheduleAtFixedRate(task, 80, 80);
     }
 
     public void refreshJunk() {

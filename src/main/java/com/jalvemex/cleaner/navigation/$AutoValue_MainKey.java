@@ -24,8 +24,7 @@ abstract class $AutoValue_MainKey extends MainKey {
 
   @Override
   public int hashCode() {
-    int h = 1;
-    return h;
+    return 1;
   }
 
 }

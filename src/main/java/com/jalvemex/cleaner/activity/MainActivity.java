@@ -629,41 +629,41 @@ public class MainActivity extends BaseActivity
     getMainFragment().showBottomNav();
   }
 
-  public void showAction(String action, boolean removeApps) {
-    toolbar.post(() -> pushActionKey(action, removeApps));
+  public void showAction(String action, boolean afterRewarded) {
+    toolbar.post(() -> pushActionKey(action, afterRewarded));
   }
 
-  private void pushActionKey(String action, boolean removeApps) {
+  private void pushActionKey(String action, boolean afterRewarded) {
     Backstack backstack = Navigator.getBackstack(this);
     if (backstack.getHistory()
         .size() > 1) {
-      backstack.replaceTop(ActionKey.of(action, removeApps), 1);
+      backstack.replaceTop(ActionKey.of(action, afterRewarded), 1);
     } else {
-      backstack.goTo(ActionKey.of(action, removeApps));
+      backstack.goTo(ActionKey.of(action, afterRewarded));
     }
   }
 
-  public void showEnergyAction(String packageName) {
-    toolbar.post(() -> pushEnergyAction(packageName));
+  public void showEnergyAction(String mode) {
+    toolbar.post(() -> pushEnergyAction(mode));
   }
 
-  private void pushEnergyAction(String packageName) {
+  private void pushEnergyAction(String mode) {
     Backstack backstack = Navigator.getBackstack(this);
-    backstack.goTo(EnergyActionKey.of(packageName));
+    backstack.goTo(EnergyActionKey.of(mode));
   }
 
   public void setResultPending() {
     resultPending = true;
   }
 
-  public void showResult(int bytesCount, boolean ignoreAd) {
+  public void showResult(int messageResId, boolean ignoreAd) {
     ((App) getApplicationContext()).getAnalytics()
         .logEvent("try_show_result_fragment");
-    toolbar.post(() -> pushResultKey(bytesCount, ignoreAd));
+    toolbar.post(() -> pushResultKey(messageResId, ignoreAd));
   }
 
-  private void pushResultKey(int bytesCount, boolean ignoreAd) {
-    Runnable runnable = () -> pushResult(bytesCount);
+  private void pushResultKey(int messageResId, boolean ignoreAd) {
+    Runnable runnable = () -> pushResult(messageResId);
     if (ignoreAd && resultPending) {
       runWhenResumed(runnable);
     } else {
@@ -671,15 +671,15 @@ public class MainActivity extends BaseActivity
     }
   }
 
-  private void pushResult(int bytesCount) {
+  private void pushResult(int messageResId) {
     Backstack backstack = Navigator.getBackstack(this);
     if (adConfig.isPremium()) {
       backstack.jumpToRoot();
     } else if (backstack.getHistory()
         .size() > 1) {
-      backstack.replaceTop(ResultKey.of(bytesCount), 1);
+      backstack.replaceTop(ResultKey.of(messageResId), 1);
     } else {
-      backstack.goTo(ResultKey.of(bytesCount));
+      backstack.goTo(ResultKey.of(messageResId));
     }
   }
 

@@ -99,7 +99,7 @@ public class ActionEnergyFragment extends NavigationFragment {
             minutesView.setText(""+minutes);
             labelView.setText(R.string.process_increase_string);
             setMinutesText(minutes, unitView);}
-        else if (minutes < 0) {
+        else {
             minutesView.setText(""+Math.abs(minutes));
             labelView.setText(R.string.process_decrease_string);
             setMinutesText(Math.abs(minutes), unitView);

@@ -157,7 +157,7 @@ public class EnergyCleanFragment extends Fragment {
     }
 
     private void startEnergySaving(String mode) {
-        // The start handler is notified on every attempt, even when the controller still needs
+        // The native ad is preloaded on every attempt, even when the controller still needs
         // preparing.
         if (getActivity() != null)((App)getActivity().getApplicationContext()).getNativeAdLoader().preload();
         // When not ready, it only prepares. The actual start happens on a later onResume through

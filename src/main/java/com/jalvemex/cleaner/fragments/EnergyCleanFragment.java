@@ -37,7 +37,7 @@ public class EnergyCleanFragment extends Fragment {
     @BindView(R.id.progressBarBottomGuidelineEnergy) Space progressBarBottomGuidelineEnergy;
     @BindView(R.id.backgroundEnergy) ImageView backgroundEnergy;
 
-    private SpaceResizer backgroundAnimator = new SpaceResizer();
+    private SpaceResizer backgroundResizer = new SpaceResizer();
     private EnergyController energyController;
 
     /**
@@ -51,7 +51,7 @@ public class EnergyCleanFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_energy_clean, container, false);
         ButterKnife.bind(this, view);
 
-        backgroundAnimator.attach(progressBarTopGuidelineEnergy, progressBarBottomGuidelineEnergy, backgroundEnergy);
+        backgroundResizer.attach(progressBarTopGuidelineEnergy, progressBarBottomGuidelineEnergy, backgroundEnergy);
         energyController = ((App)getContext().getApplicationContext()).getEnergyController();
         // The mode is recorded after the start attempt. If the controller was not ready, prepare
         // has run, and onResume uses this value to start again.
@@ -175,7 +175,7 @@ public class EnergyCleanFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        backgroundAnimator.detach(backgroundEnergy);
+        backgroundResizer.detach(backgroundEnergy);
     }
 
     @Override

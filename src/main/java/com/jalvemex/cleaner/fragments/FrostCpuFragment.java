@@ -43,7 +43,7 @@ public class FrostCpuFragment extends Fragment {
     @BindView(R.id.progressBarTopGuidelineCooling) Space progressBarTopGuidelineCooling;
     @BindView(R.id.progressBarBottomGuidelineCooling) Space progressBarBottomGuidelineCooling;
     @BindView(R.id.backgroundCooling) ImageView backgroundCooling;
-    private SpaceResizer animator = new SpaceResizer();
+    private SpaceResizer backgroundResizer = new SpaceResizer();
     SharedPreferences counterPrefs;
 
     private CoolingManager monitor;
@@ -89,7 +89,7 @@ public class FrostCpuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cpu_frost, container, false);
         ButterKnife.bind(this, rootView);
-        animator.attach(progressBarTopGuidelineCooling, progressBarBottomGuidelineCooling, backgroundCooling);
+        backgroundResizer.attach(progressBarTopGuidelineCooling, progressBarBottomGuidelineCooling, backgroundCooling);
         // This must be set here, because onStart uses it. The cast requires the application class
         // to be App.
         monitor = ((App)getContext().getApplicationContext()).getCoolingManager();
@@ -130,6 +130,6 @@ public class FrostCpuFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with attach in onCreateView, which runs again each time the view is recreated.
-        animator.detach(backgroundCooling);
+        backgroundResizer.detach(backgroundCooling);
     }
 }

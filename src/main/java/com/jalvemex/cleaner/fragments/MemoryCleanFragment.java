@@ -89,7 +89,7 @@ public class MemoryCleanFragment extends Fragment{
     private SharedPreferences counterPrefs;
     private long freedMemoryMb;
     private ActivityHelper activityHelper;
-    private SpaceResizer backgroundHelper = new SpaceResizer();
+    private SpaceResizer backgroundResizer = new SpaceResizer();
     private Handler handler = new Handler();
 
     @Override
@@ -99,7 +99,7 @@ public class MemoryCleanFragment extends Fragment{
         ButterKnife.bind(this, view);
         activityHelper = new ActivityHelper(getActivity());
 
-        backgroundHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
+        backgroundResizer.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
         viewPager = getActivity().findViewById(R.id.frameMain);
 
@@ -317,7 +317,7 @@ public class MemoryCleanFragment extends Fragment{
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the resizer attached in onCreateView.
-        backgroundHelper.detach(background);
+        backgroundResizer.detach(background);
     }
 
     /**

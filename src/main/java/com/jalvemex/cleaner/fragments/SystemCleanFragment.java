@@ -48,7 +48,7 @@ public class SystemCleanFragment extends Fragment {
     @BindView(R.id.backgroundJunk)
     ImageView backgroundJunk;
 
-    private SpaceResizer backgroundHelper = new SpaceResizer();
+    private SpaceResizer backgroundResizer = new SpaceResizer();
 
     private JunkManager junkScanner;
 
@@ -93,7 +93,7 @@ public class SystemCleanFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_system_clean, container, false);
         ButterKnife.bind(this, view);
 
-        backgroundHelper.attach(progressBarTopGuidelineJunk, progressBarBottomGuidelineJunk, backgroundJunk);
+        backgroundResizer.attach(progressBarTopGuidelineJunk, progressBarBottomGuidelineJunk, backgroundJunk);
 
         this.junkScanner = ((App) getContext().getApplicationContext()).getJunkManager();
 
@@ -132,6 +132,6 @@ public class SystemCleanFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        backgroundHelper.detach(backgroundJunk);
+        backgroundResizer.detach(backgroundJunk);
     }
 }
